@@ -1,0 +1,14 @@
+package com.cydezo.bigtable.scan.test;
+
+import junit.framework.JUnit4TestAdapter;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+public class RunTestScan {
+	public static void main(String[] args) {   
+        TestSuite testSuite = new TestSuite("Test for ScanTest");   
+        // JUnit4TestAdapter lets the JUnit 3 text runner execute the JUnit 4 class ScanTest.
+        testSuite.addTest(new JUnit4TestAdapter(ScanTest.class));   
+        TestRunner.run(testSuite);   
+    }
+}

@@ -1,0 +1,145 @@
+package com.cydezo.bigtable.scan.utils;
+
+import com.cydezo.bigtable.scan.bean.WhereBean;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import org.apache.commons.lang.StringUtils;
+
+public class ParseWhereUtils {
+
+	/**
+	 * Splits the text at each AND or OR token; each later piece keeps its leading connector, so
+	 * the first WhereBean has a null where.
+	 */
+	public static List parseWhere(String where) {
+		if (StringUtils.isBlank(where))
+			return Collections.emptyList();
+		where = where.replaceAll("\\s{1,}", " ");
+		StringTokenizer st = new StringTokenizer(where, " ");
+		List whereList = new LinkedList();
+		String w;
+		int lastIndex;
+		String tmp = where;
+		while (st.hasMoreElements()) {
+			w = st.nextToken();
+			if (!"AND".equalsIgnoreCase(w) && !"OR".equalsIgnoreCase(w))
+				continue;
+			// Cuts at the first occurrence in the remaining text, e.g. "a=1 AND b=2" gives "a=1 "
+			// and then "AND b=2".
+			lastIndex = tmp.indexOf(w);
+			whereList.add(parseCondition(tmp.substring(0, lastIndex)));
+			tmp = tmp.substring(lastIndex);
+		}
+
+		whereList.add(parseCondition(tmp));
+		return whereList;
+	}
+
+	/**
+	 * Takes an optional leading AND or OR, then uses the first operator found, checked in the
+	 * order below.
+	 */
+	private static WhereBean parseCondition(String condition) {
+		String tmpCondition = condition.trim();
+		StringTokenizer st = new StringTokenizer(tmpCondition, " ");
+		String whereStr = null;
+		String w = null;
+		if (st.hasMoreElements()) {
+			w = st.nextToken();
+			if ("AND".equalsIgnoreCase(w) || "OR".equalsIgnoreCase(w)) {
+				whereStr = w.toUpperCase();
+				tmpCondition = tmpCondition.substring(w.length());
+			}
+		}
+		WhereBean whereBean = new WhereBean();
+		whereBean.setWhere(whereStr);
+		if (tmpCondition.indexOf(" IN ") != -1) {
+			parseInClause(whereBean, tmpCondition, " IN ");
+		} else if (tmpCondition.indexOf(" in ") != -1) {
+			parseInClause(whereBean, tmpCondition, " in ");
+		} else if (tmpCondition.indexOf(" IN NOT ") != -1) {
+			parseInClause(whereBean, tmpCondition, " IN NOT ");
+		} else if (tmpCondition.indexOf(" in not ") != -1) {
+			parseInClause(whereBean, tmpCondition, " in not ");
+		} else if (tmpCondition.indexOf("=") != -1) {
+			parseCompareClause(whereBean, tmpCondition, "=");
+		} else if (tmpCondition.equals("!=")) {
+			parseCompareClause(whereBean, tmpCondition, "!=");
+		} else if (tmpCondition.indexOf(">") != -1) {
+			parseCompareClause(whereBean, tmpCondition, ">");
+		} else if (tmpCondition.indexOf("<") != -1) {
+			parseCompareClause(whereBean, tmpCondition, "<");
+		} else if (tmpCondition.indexOf(">=") != -1) {
+			parseCompareClause(whereBean, tmpCondition, ">=");
+		} else if (tmpCondition.indexOf("<=") != -1) {
+			parseCompareClause(whereBean, tmpCondition, "<=");
+		}
+		return whereBean;
+	}
+
+	private static void parseInClause(WhereBean whereBean,
+			String tmpCondition, String op) {
+		// Expects "field IN (v1, v2)": the text between the first "(" and the first ")" is split
+		// on commas. One value goes to value; more go to values with the multiple flag set.
+		String tmps[] = tmpCondition.split(op);
+		whereBean.setOp(op.trim().toUpperCase());
+		whereBean.setField(tmps[0].trim());
+		String values = tmps[1];
+		values = values.substring(values.indexOf("(") + 1, values
+				.indexOf(")"));
+		String vs[] = values.split(",");
+		for (int index = 0; index < vs.length; index++)
+			vs[index] = vs[index].trim();
+
+		if (vs.length > 1) {
+			whereBean.setIsMultipleValueIsValue(true);
+			whereBean.setValues(vs);
+		} else {
+			whereBean.setValue(vs[0]);
+		}
+	}
+
+	/**
+	 * The field is the text left of the operator and the value the text right of it.
+	 */
+	private static void parseCompareClause(WhereBean whereBean,
+			String tmpCondition, String op) {
+		String tmps[] = tmpCondition.split(op);
+		whereBean.setOp(op);
+		whereBean.setField(tmps[0].trim());
+		whereBean.setValue(tmps[1].trim());
+	}
+
+	public static void main(String[] args) {
+		String where = "trans_id  (S22, I22, S56, S46, S23) ANDsti_takeout_in=1sti_takeout_in=3";
+		List whereList = parseWhere(where);
+		WhereBean wb;
+		for (Object item : whereList) {
+			wb = (WhereBean) item;
+			System.out.print((new StringBuilder())
+					.append("----where--- ").append(wb.getWhere()).append("  ")
+					.toString());
+			System.out.print((new StringBuilder()).append("----Op--- ")
+					.append(wb.getOp()).append("  ").toString());
+			System.out.print((new StringBuilder())
+					.append("----Field--- ").append(wb.getField())
+					.append("  ").toString());
+			if (wb.getIsMultipleValueIsValue())
+				System.out
+						.print((new StringBuilder())
+								.append("----Values--- ")
+								.append(Arrays.toString(wb.getValues()))
+								.append("  ").toString());
+			else
+				System.out.print((new StringBuilder())
+						.append("----Value--- ").append(wb.getValue())
+						.append("  ").toString());
+			System.out.println();
+		}
+	}
+}
