@@ -64,7 +64,7 @@ public final class IndexScanner {
     /**
      * 只扫描索引表
      */
-    public final List scanIndexOnly(String accNo, String beginDate, String endDate, List whereList){
+    public final List scanIndexOnly(String accNo, String beginDate, String endDate, List whereList) throws IOException {
         // No where string and no extra fields are passed, so only whereList filters apply, and
         // rows are mapped to ReturnField.
         return scan(false, accNo, beginDate, endDate, null, whereList, null, ReturnField.class);
@@ -72,7 +72,7 @@ public final class IndexScanner {
     /**
      * 扫描索引表&数据表
      */
-    public final List scanIndexAndData(String accNo, String beginDate, String endDate, List whereList) {
+    public final List scanIndexAndData(String accNo, String beginDate, String endDate, List whereList) throws IOException {
         return scan(true, accNo, beginDate, endDate, null, whereList, null, ReturnField.class);
     }
     
@@ -82,7 +82,7 @@ public final class IndexScanner {
      */
     @SuppressWarnings({"rawtypes" })
     private List scan(final boolean indexAndData, final String accNo, final String beginDate, String endDate, 
-            final String whereStr, final List whereList, final String fields, Class clazz) {
+            final String whereStr, final List whereList, final String fields, Class clazz) throws IOException {
     	
     	//参数校验
     	String accNo_ = accNo;

@@ -1,0 +1,108 @@
+package com.cydezo.bigtable.scan.api;
+
+import static com.cydezo.bigtable.scan.test.InsertTest.ACCT_NOS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.cydezo.bigtable.scan.bean.ReturnField;
+import com.cydezo.bigtable.scan.bean.WhereBean;
+import com.cydezo.bigtable.scan.exception.AcctNoFormatException;
+import com.cydezo.bigtable.scan.exception.InvalidQueryException;
+import com.cydezo.bigtable.scan.exception.UnsupportedOperatorException;
+import com.cydezo.bigtable.scan.test.InsertTest;
+import com.cydezo.bigtable.scan.test.LocalHBase;
+import com.cydezo.bigtable.scan.utils.ParseWhereUtils;
+
+public class CardholderTransScanTest {
+
+	@BeforeClass
+	public static void startHBase() throws Exception {
+		LocalHBase.start();
+	}
+
+	private static List<String> keys(List rows) {
+		List<String> keys = new ArrayList<String>();
+		for (Object row : rows) {
+			keys.add(((ReturnField) row).getRowKey());
+		}
+		Collections.sort(keys);
+		return keys;
+	}
+
+	private static List<String> indexKeys(int acct, int... transactions) {
+		List<String> keys = new ArrayList<String>();
+		for (int i : transactions) {
+			keys.add(InsertTest.indexRowKey(acct, i));
+		}
+		return keys;
+	}
+
+	@Test
+	public void scanIndexReturnsTheAccountsIndexRowsWithTheEndDateIncluded() throws Exception {
+		List rows = CardholderTransScan.scanIndex(ACCT_NOS[0], "20261203", "20261208", null, null);
+		assertEquals(indexKeys(0, 1, 2, 3), keys(rows));
+		assertEquals(InsertTest.CHNLS[1], ((ReturnField) rows.get(0)).getTransChnl());
+	}
+
+	@Test
+	public void scanIndexDataReturnsTheDataRows() throws Exception {
+		List rows = CardholderTransScan.scanIndexData(ACCT_NOS[2], "20261201", "20261203", null, null);
+		assertEquals(2, rows.size());
+		ReturnField first = (ReturnField) rows.get(0);
+		assertEquals(InsertTest.transId(2, 0), first.getRowKey());
+		assertEquals(InsertTest.AMOUNTS[0], first.getTransAt());
+		assertEquals(ACCT_NOS[2], first.getPriAcctNoConv());
+	}
+
+	@Test
+	public void whereListNarrowsTheRows() throws Exception {
+		List where = ParseWhereUtils.parseWhere("trans_chnl = 07");
+		assertEquals(indexKeys(0, 0, 3), keys(CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", where, null)));
+		assertEquals(2, CardholderTransScan.scanIndexData(ACCT_NOS[0], "20261201", "20261208", where, null).size());
+	}
+
+	@Test
+	public void anAccountThatPrefixesAnotherGetsOnlyItsOwnRows() throws Exception {
+		assertEquals(indexKeys(0, 0, 1, 2, 3), keys(CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", null, null)));
+	}
+
+	@Test
+	public void invalidQueriesAreRejected() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		String future = format.format(day.getTime());
+		day.add(Calendar.YEAR, -3);
+		day.add(Calendar.DAY_OF_MONTH, -4);
+		String overThreeYears = format.format(day.getTime());
+		try {
+			CardholderTransScan.scanIndex("6222a", "20261201", "20261208", null, null);
+			fail("non-numeric account");
+		} catch (AcctNoFormatException expected) {
+		}
+		String[][] dates = { { "dec01", "20261208" }, { "20261201", "2026x208" }, { "20261208", "20261201" },
+				{ future, future }, { overThreeYears, "20261208" } };
+		for (String[] range : dates) {
+			try {
+				CardholderTransScan.scanIndexData(ACCT_NOS[0], range[0], range[1], null, null);
+				fail("accepted " + range[0] + " - " + range[1]);
+			} catch (InvalidQueryException expected) {
+			}
+		}
+		List like = Collections.singletonList(new WhereBean("LIKE", "trans_chnl", false, null, "07"));
+		try {
+			CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", like, null);
+			fail("LIKE");
+		} catch (UnsupportedOperatorException expected) {
+		}
+	}
+}
