@@ -72,7 +72,7 @@ public class HbUtils {
 		sb.append("java -server -Xms512m -Xmx2048m -cp ");
 		File libDir = new File(libPath);
 		for( String s:libDir.list()){
-			sb.append(libPath).append(s).append(":");
+			sb.append(libPath).append("/").append(s).append(":");
 		}
 		sb.append(binPath).append(mainCls);
 		System.out.println(sb.toString());

@@ -13,7 +13,7 @@ import com.cydezo.bigtable.scan.api.CardholderTransScan;
 
 public class ProgramsTest {
 
-	interface Main {
+	public interface Main {
 		void run() throws Throwable;
 	}
 
@@ -23,7 +23,7 @@ public class ProgramsTest {
 	}
 
 	/** Runs a program's main and returns what it printed. */
-	static synchronized String output(Main main) throws Throwable {
+	public static synchronized String output(Main main) throws Throwable {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
@@ -43,5 +43,11 @@ public class ProgramsTest {
 		assertTrue(printed, printed.contains("OK (1 test)"));
 		assertEquals(InsertTest.DATES.length,
 				CardholderTransScan.scanIndexData(InsertTest.ACCT_NOS[1], "20261201", "20261208", null, null).size());
+	}
+
+	@Test
+	public void runTestScanPassesOnTheSampleData() throws Throwable {
+		String printed = output(() -> RunTestScan.main(null));
+		assertTrue(printed, printed.contains("OK (2 tests)"));
 	}
 }
