@@ -64,16 +64,16 @@ public final class IndexScanner {
     /**
      * 只扫描索引表
      */
-    public final List scanIndexOnly(String accNo, String beginDate, String endDate, List whereList) throws IOException {
-        // No where string and no extra fields are passed, so only whereList filters apply, and
-        // rows are mapped to ReturnField.
-        return scan(false, accNo, beginDate, endDate, null, whereList, null, ReturnField.class);
+    public final List scanIndexOnly(String accNo, String beginDate, String endDate, List whereList, String fields) throws IOException {
+        // No where string is passed, so only whereList filters apply, and rows are mapped to
+        // ReturnField. fields become columns, which only the data Gets of scanIndexAndData ask for.
+        return scan(false, accNo, beginDate, endDate, null, whereList, fields, ReturnField.class);
     }
     /**
      * 扫描索引表&数据表
      */
-    public final List scanIndexAndData(String accNo, String beginDate, String endDate, List whereList) throws IOException {
-        return scan(true, accNo, beginDate, endDate, null, whereList, null, ReturnField.class);
+    public final List scanIndexAndData(String accNo, String beginDate, String endDate, List whereList, String fields) throws IOException {
+        return scan(true, accNo, beginDate, endDate, null, whereList, fields, ReturnField.class);
     }
     
     /**

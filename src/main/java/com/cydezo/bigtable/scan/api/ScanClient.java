@@ -62,7 +62,7 @@ public class ScanClient {
             if(scanner == null) {
                 initScanner();
             }
-            return scanner.scanIndexAndData(accNo, beginDate, endDate, conditionsList);
+            return scanner.scanIndexAndData(accNo, beginDate, endDate, conditionsList, fields);
         } finally {
             limiter.release();
         }
@@ -74,7 +74,7 @@ public class ScanClient {
             if(scanner == null) {
                 initScanner();
             }
-            return scanner.scanIndexOnly(accNo, beginDate, endDate, conditionsList);
+            return scanner.scanIndexOnly(accNo, beginDate, endDate, conditionsList, fields);
         } finally {
             limiter.release();
         }

@@ -29,9 +29,9 @@ public class ParseWhereUtils {
 			w = st.nextToken();
 			if (!"AND".equalsIgnoreCase(w) && !"OR".equalsIgnoreCase(w))
 				continue;
-			// Cuts at the first occurrence in the remaining text, e.g. "a=1 AND b=2" gives "a=1 "
-			// and then "AND b=2".
-			lastIndex = tmp.indexOf(w);
+			// Cuts before the first whole-word occurrence in the remaining text, past the connector
+			// it starts with, e.g. "a=1 AND b=2 AND c=3" gives "a=1 ", "AND b=2 " and "AND c=3".
+			lastIndex = tmp.indexOf(" " + w + " ") + 1;
 			whereList.add(parseCondition(tmp.substring(0, lastIndex)));
 			tmp = tmp.substring(lastIndex);
 		}
@@ -42,7 +42,7 @@ public class ParseWhereUtils {
 
 	/**
 	 * Takes an optional leading AND or OR, then uses the first operator found, checked in the
-	 * order below.
+	 * order below: NOT IN before IN, and two-character operators before "=", ">" and "<".
 	 */
 	private static WhereBean parseCondition(String condition) {
 		String tmpCondition = condition.trim();
@@ -58,26 +58,26 @@ public class ParseWhereUtils {
 		}
 		WhereBean whereBean = new WhereBean();
 		whereBean.setWhere(whereStr);
-		if (tmpCondition.indexOf(" IN ") != -1) {
+		if (tmpCondition.indexOf(" NOT IN ") != -1) {
+			parseInClause(whereBean, tmpCondition, " NOT IN ");
+		} else if (tmpCondition.indexOf(" not in ") != -1) {
+			parseInClause(whereBean, tmpCondition, " not in ");
+		} else if (tmpCondition.indexOf(" IN ") != -1) {
 			parseInClause(whereBean, tmpCondition, " IN ");
 		} else if (tmpCondition.indexOf(" in ") != -1) {
 			parseInClause(whereBean, tmpCondition, " in ");
-		} else if (tmpCondition.indexOf(" IN NOT ") != -1) {
-			parseInClause(whereBean, tmpCondition, " IN NOT ");
-		} else if (tmpCondition.indexOf(" in not ") != -1) {
-			parseInClause(whereBean, tmpCondition, " in not ");
-		} else if (tmpCondition.indexOf("=") != -1) {
-			parseCompareClause(whereBean, tmpCondition, "=");
-		} else if (tmpCondition.equals("!=")) {
+		} else if (tmpCondition.indexOf("!=") != -1) {
 			parseCompareClause(whereBean, tmpCondition, "!=");
-		} else if (tmpCondition.indexOf(">") != -1) {
-			parseCompareClause(whereBean, tmpCondition, ">");
-		} else if (tmpCondition.indexOf("<") != -1) {
-			parseCompareClause(whereBean, tmpCondition, "<");
 		} else if (tmpCondition.indexOf(">=") != -1) {
 			parseCompareClause(whereBean, tmpCondition, ">=");
 		} else if (tmpCondition.indexOf("<=") != -1) {
 			parseCompareClause(whereBean, tmpCondition, "<=");
+		} else if (tmpCondition.indexOf("=") != -1) {
+			parseCompareClause(whereBean, tmpCondition, "=");
+		} else if (tmpCondition.indexOf(">") != -1) {
+			parseCompareClause(whereBean, tmpCondition, ">");
+		} else if (tmpCondition.indexOf("<") != -1) {
+			parseCompareClause(whereBean, tmpCondition, "<");
 		}
 		return whereBean;
 	}

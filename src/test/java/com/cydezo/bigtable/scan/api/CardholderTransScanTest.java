@@ -71,6 +71,33 @@ public class CardholderTransScanTest {
 	}
 
 	@Test
+	public void notInGreaterOrEqualAndNotEqualReachTheirFilters() throws Exception {
+		// channels 07 08 01 07, amounts "100" "250" "1000" "50" (compared as text), mchnt_tp 5411 5812 5411 4111
+		String[][] cases = { { "trans_chnl NOT IN (07, 08)", "2" }, { "trans_chnl not in (07)", "12" },
+				{ "trans_at >= 250", "13" }, { "mchnt_tp != 5411", "13" } };
+		for (String[] where : cases) {
+			List<String> expected = new ArrayList<String>();
+			for (char i : where[1].toCharArray()) {
+				expected.add(InsertTest.indexRowKey(0, i - '0'));
+			}
+			List rows = CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", ParseWhereUtils.parseWhere(where[0]), null);
+			assertEquals(where[0], expected, keys(rows));
+		}
+	}
+
+	@Test
+	public void scanIndexDataReturnsOnlyTheRequestedFields() throws Exception {
+		ReturnField some = (ReturnField) CardholderTransScan.scanIndexData(ACCT_NOS[1], "20261205", "20261205", null, "trans_at").get(0);
+		assertEquals(InsertTest.AMOUNTS[2], some.getTransAt());
+		assertEquals(InsertTest.transId(1, 2), some.getRowKey());
+		assertEquals(null, some.getTransChnl());
+		assertEquals(null, some.getSettleDt());
+		ReturnField all = (ReturnField) CardholderTransScan.scanIndexData(ACCT_NOS[1], "20261205", "20261205", null, null).get(0);
+		assertEquals(InsertTest.CHNLS[2], all.getTransChnl());
+		assertEquals(InsertTest.DATES[2], all.getSettleDt());
+	}
+
+	@Test
 	public void anAccountThatPrefixesAnotherGetsOnlyItsOwnRows() throws Exception {
 		assertEquals(indexKeys(0, 0, 1, 2, 3), keys(CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", null, null)));
 	}

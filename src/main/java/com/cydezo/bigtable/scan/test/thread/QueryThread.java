@@ -68,11 +68,11 @@ public final class QueryThread extends Thread {
 			if (config.isDualTable()) {
 				results = tableScanner.scanIndexAndData(acctNoStr, config
 						.getStartDate(), config.getEndDate(), config
-						.getWhereList());
+						.getWhereList(), null);
 			} else {
 				results = tableScanner.scanIndexOnly(acctNoStr, config
 						.getStartDate(), config.getEndDate(), config
-						.getWhereList());
+						.getWhereList(), null);
 			}
 			long end = System.currentTimeMillis();
 			statistics.logQuery(threadName, results.size(), start, end,
