@@ -46,8 +46,9 @@ public class CardholderTransScanTest {
 		return keys;
 	}
 
+	/** ACCT_NOS[0] is a prefix of ACCT_NOS[1], whose rows must not come back. */
 	@Test
-	public void scanIndexReturnsTheAccountsIndexRowsWithTheEndDateIncluded() throws Exception {
+	public void scanIndexReturnsOnlyTheAccountsIndexRowsWithTheEndDateIncluded() throws Exception {
 		List rows = CardholderTransScan.scanIndex(ACCT_NOS[0], "20261203", "20261208", null, null);
 		assertEquals(indexKeys(0, 1, 2, 3), keys(rows));
 		assertEquals(InsertTest.CHNLS[1], ((ReturnField) rows.get(0)).getTransChnl());
@@ -95,11 +96,6 @@ public class CardholderTransScanTest {
 		ReturnField all = (ReturnField) CardholderTransScan.scanIndexData(ACCT_NOS[1], "20261205", "20261205", null, null).get(0);
 		assertEquals(InsertTest.CHNLS[2], all.getTransChnl());
 		assertEquals(InsertTest.DATES[2], all.getSettleDt());
-	}
-
-	@Test
-	public void anAccountThatPrefixesAnotherGetsOnlyItsOwnRows() throws Exception {
-		assertEquals(indexKeys(0, 0, 1, 2, 3), keys(CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", null, null)));
 	}
 
 	@Test
