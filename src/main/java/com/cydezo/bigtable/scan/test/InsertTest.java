@@ -75,10 +75,7 @@ public class InsertTest {
 					add(data, "loc_trans_tm", "10" + i + "000");
 					add(data, "settle_dt", DATES[i]);
 					dataTable.put(data);
-				}
-			}
-			for (int a = 0; a < ACCT_NOS.length; a++) {
-				for (int i = 0; i < DATES.length; i++) {
+
 					assertTrue(indexTable.exists(new Get(Bytes.toBytes(indexRowKey(a, i)))));
 					byte[] at = dataTable.get(new Get(Bytes.toBytes(transId(a, i)))).getValue(FAMILY, Bytes.toBytes("trans_at"));
 					assertEquals(AMOUNTS[i], Bytes.toString(at));

@@ -74,15 +74,11 @@ public class CardholderTransScanTest {
 	@Test
 	public void notInGreaterOrEqualAndNotEqualReachTheirFilters() throws Exception {
 		// channels 07 08 01 07, amounts "100" "250" "1000" "50" (compared as text), mchnt_tp 5411 5812 5411 4111
-		String[][] cases = { { "trans_chnl NOT IN (07, 08)", "2" }, { "trans_chnl not in (07)", "12" },
-				{ "trans_at >= 250", "13" }, { "mchnt_tp != 5411", "13" } };
-		for (String[] where : cases) {
-			List<String> expected = new ArrayList<String>();
-			for (char i : where[1].toCharArray()) {
-				expected.add(InsertTest.indexRowKey(0, i - '0'));
-			}
-			List rows = CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", ParseWhereUtils.parseWhere(where[0]), null);
-			assertEquals(where[0], expected, keys(rows));
+		Object[][] cases = { { "trans_chnl NOT IN (07, 08)", new int[] { 2 } }, { "trans_chnl not in (07)", new int[] { 1, 2 } },
+				{ "trans_at >= 250", new int[] { 1, 3 } }, { "mchnt_tp != 5411", new int[] { 1, 3 } } };
+		for (Object[] where : cases) {
+			List rows = CardholderTransScan.scanIndex(ACCT_NOS[0], "20261201", "20261208", ParseWhereUtils.parseWhere((String) where[0]), null);
+			assertEquals((String) where[0], indexKeys(0, (int[]) where[1]), keys(rows));
 		}
 	}
 
