@@ -21,8 +21,8 @@ public class ScanClient {
     private HTable indexTable;
     private HTable dataTable;
     private BoundedCounter limiter;
-    private IndexScanner scanner;
-    private static ScanClient instance;
+    private volatile IndexScanner scanner;
+    private static volatile ScanClient instance;
     
     private ScanClient() {}
     
@@ -34,11 +34,12 @@ public class ScanClient {
         if(instance == null) {
             synchronized (ScanClient.class) {
                 if(instance == null) {
-                    instance = new ScanClient();
-                    instance.limiter = new BoundedCounter(50); // 限制最大并发数为50
-                    instance.config = HBaseConfiguration.create();
+                    ScanClient client = new ScanClient();
+                    client.limiter = new BoundedCounter(50); // 限制最大并发数为50
+                    client.config = HBaseConfiguration.create();
                     // 注册JVM钩子，关闭HBASE连接
-                    Runtime.getRuntime().addShutdownHook(new ShutdownHook(instance));
+                    Runtime.getRuntime().addShutdownHook(new ShutdownHook(client));
+                    instance = client; // published only once ready, so no caller sees a half-built client
                 }
             }
         }

@@ -41,9 +41,9 @@ public class RandomReadFileRecord {
 		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(file, "r");
-			int length = Integer.valueOf(String.valueOf(file.length()));
+			long length = file.length();
 			for (int i = 0; i < sampleCount; i++) {
-				int position = random.nextInt(length);
+				long position = Math.floorMod(random.nextLong(), length);
 				boolean isCorss = false;
 				do {
 					// Offset 0 reads the file's first line directly.

@@ -4,11 +4,13 @@ import static com.cydezo.bigtable.scan.test.InsertTest.ACCT_NOS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +94,34 @@ public class CardholderTransScanTest {
 		ReturnField all = (ReturnField) CardholderTransScan.scanIndexData(ACCT_NOS[1], "20261205", "20261205", null, null).get(0);
 		assertEquals(InsertTest.CHNLS[2], all.getTransChnl());
 		assertEquals(InsertTest.DATES[2], all.getSettleDt());
+	}
+
+	/** Threads that find the client while the first caller still builds it must get a ready one. */
+	@Test
+	public void concurrentFirstCallsAllGetAReadyClient() throws Exception {
+		Field instance = ScanClient.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // back to first use
+		final CyclicBarrier start = new CyclicBarrier(8);
+		final List<Object> sizes = Collections.synchronizedList(new ArrayList<Object>());
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread() {
+				public void run() {
+					try {
+						start.await();
+						sizes.add(CardholderTransScan.scanIndex(ACCT_NOS[2], "20261201", "20261208", null, null).size());
+					} catch (Exception e) {
+						sizes.add(e);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(Collections.nCopies(8, 4), sizes);
 	}
 
 	@Test

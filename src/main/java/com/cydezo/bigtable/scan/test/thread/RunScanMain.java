@@ -24,7 +24,9 @@ public class RunScanMain {
 			proPath = args[0];
 		}
 		Properties prop = new Properties();
-		prop.load(new FileInputStream(proPath));
+		FileInputStream in = new FileInputStream(proPath);
+		prop.load(in);
+		in.close();
 		String indexTable = prop.getProperty("indexTable", "");
 		String dataTable = prop.getProperty("dataTable", "");
 		String dataFilePath = prop.getProperty("dataFilePath", "");
