@@ -85,36 +85,33 @@ public final class IndexScanner {
             final String whereStr, final List whereList, final String fields, Class clazz) throws IOException {
     	
     	//参数校验
-    	String accNo_ = accNo;
         // Allowing only digits keeps the delimiter out of the account number, so the row prefix of
         // one account cannot overlap another's.
         if(!BeanUtils.isNumeric(accNo)) {
-            throw new AcctNoFormatException("AcctNo must be numeric! acctNo:" + accNo_);
+            throw new AcctNoFormatException("AcctNo must be numeric! acctNo:" + accNo);
         }
-        String endDate_ = endDate;
-        String beginDate_ = beginDate;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         Date begin = null;
         try {
-            begin = format.parse(beginDate_);
+            begin = format.parse(beginDate);
         } catch (ParseException e) {
-            throw new InvalidQueryException("Start date parse error! startDate:" + beginDate_, e);
+            throw new InvalidQueryException("Start date parse error! startDate:" + beginDate, e);
         }
         if(begin.getTime() > System.currentTimeMillis()) { // 开始时间比当前时间还大，不合法
-            throw new InvalidQueryException("Start time must be smaller than the current time! startDate:" + beginDate_);
+            throw new InvalidQueryException("Start time must be smaller than the current time! startDate:" + beginDate);
         }
         // The limit is now minus three years, including time of day, so the earliest allowed begin
         // date moves forward daily.
         Calendar threeYearsAgo = Calendar.getInstance();
         threeYearsAgo.add(Calendar.YEAR, -3);
         if(begin.getTime() < threeYearsAgo.getTimeInMillis()) { // 开始时间必须在最近3年内查询
-            throw new InvalidQueryException("Start time must be within 3 years! startDate:" + beginDate_);
+            throw new InvalidQueryException("Start time must be within 3 years! startDate:" + beginDate);
         }
         Date end = null;
         try {
-            end = format.parse(endDate_);
+            end = format.parse(endDate);
         } catch (ParseException e) {
-            throw new InvalidQueryException("End date parse error! endDate:" + endDate_, e);
+            throw new InvalidQueryException("End date parse error! endDate:" + endDate, e);
         }
         // Equal begin and end dates are allowed and scan a single day.
         if(begin.after(end)) { // 开始时间比结束时间大
@@ -124,21 +121,19 @@ public final class IndexScanner {
     	// 构造起止行键
         String startRow = new StringBuilder().append(accNo).append(this.delimiter).append(beginDate).append(this.delimiter).toString();
         // HBase扫描时包含开始键、不包含结束键，所以结束日期加1天
-        endDate_ = endDate;
-        format = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         // Calendar rolls over month and year ends, e.g. the 31st of December plus one day gives
         // the 1st of January. This assumes an 8-character endDate, and the format drops the time
         // of day.
-        calendar.set(Integer.valueOf(endDate_.substring(0, 4)), 
-        		Integer.valueOf(endDate_.substring(4, 6)) - 1, 
-        		Integer.valueOf(endDate_.substring(6)));
+        calendar.set(Integer.valueOf(endDate.substring(0, 4)), 
+        		Integer.valueOf(endDate.substring(4, 6)) - 1, 
+        		Integer.valueOf(endDate.substring(6)));
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        endDate_ = format.format(calendar.getTime());
+        String dayAfterEnd = format.format(calendar.getTime());
         // Keys run from "acct,begin," up to but excluding "acct,end+1,", so every key of the end
         // date is included. Because ',' sorts before digits, account 12 never picks up keys of
         // account 123.
-        String stopRow = new StringBuilder().append(accNo).append(this.delimiter).append(endDate_).append(this.delimiter).toString();
+        String stopRow = new StringBuilder().append(accNo).append(this.delimiter).append(dayAfterEnd).append(this.delimiter).toString();
         
 		BaseScanner scan = null;    	
         if(indexAndData) { // 扫描索引&数据
@@ -320,8 +315,7 @@ public final class IndexScanner {
             try {
                 indexTable.close();
             } catch (IOException e) {
-            	IOException e1 = e;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         
@@ -329,8 +323,7 @@ public final class IndexScanner {
             try {
                 dataTable.close();
             } catch (IOException e) {
-            	IOException e1 = e;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

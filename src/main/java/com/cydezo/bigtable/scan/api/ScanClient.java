@@ -90,8 +90,7 @@ public class ScanClient {
             try {
                 indexTable.close();
             } catch (IOException e) {
-                IOException e1 = e;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         
@@ -99,8 +98,7 @@ public class ScanClient {
             try {
                 dataTable.close();
             } catch (IOException e) {
-                IOException e1 = e;
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -113,9 +111,8 @@ public class ScanClient {
         try {
             limiter.acquire();
         } catch (InterruptedException e) {
-            InterruptedException e1 = e;
-            e1.printStackTrace();
-            throw new ConcurrencyLimitException("Limit the number of concurrent error!", e1);
+            e.printStackTrace();
+            throw new ConcurrencyLimitException("Limit the number of concurrent error!", e);
         }
     }
 }

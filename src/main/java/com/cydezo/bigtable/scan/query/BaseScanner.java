@@ -157,13 +157,13 @@ public class BaseScanner {
             // group the requested qualifiers by column family
             Map columnMap = new HashMap();
             for (Iterator iterator = this.columns.iterator(); iterator.hasNext();) {
-                Object column = (String[])iterator.next();
-                String family = ((String[])column)[0];
+                String[] column = (String[])iterator.next();
+                String family = column[0];
                 if (null != columnMap.get(family)) {
-                    ((List)columnMap.get(family)).add(((String[])column)[1]);
+                    ((List)columnMap.get(family)).add(column[1]);
                 } else {
                     List qualifiers = new LinkedList();
-                    qualifiers.add(((String[])column)[1]);
+                    qualifiers.add(column[1]);
                     columnMap.put(family, qualifiers);
                 }
             }

@@ -18,8 +18,8 @@ public final class QueryDispatcher {
 	
 	private IndexScanner scanner;
 	
-	public QueryDispatcher(RandomReadFileRecord recordFile, QueryStatistics statistics, ScanConfig config, IndexScanner scanner){
-		this.fileRecord = recordFile;
+	public QueryDispatcher(RandomReadFileRecord fileRecord, QueryStatistics statistics, ScanConfig config, IndexScanner scanner){
+		this.fileRecord = fileRecord;
 		this.statistics = statistics;
 		this.config = config;
 		this.scanner = scanner;
@@ -33,8 +33,8 @@ public final class QueryDispatcher {
 		ExecutorService executorService = Executors.newCachedThreadPool();
 		List groups = splitAcctnoBySize(config.getThreadNum());
 		for (int i = 0; i < groups.size(); ++i) {
-			List _accounts = (List) groups.get(i);
-			executorService.execute(new QueryThread(i, _accounts, scanner, config, statistics));
+			List accounts = (List) groups.get(i);
+			executorService.execute(new QueryThread(i, accounts, scanner, config, statistics));
 			
 		}
 
@@ -77,7 +77,7 @@ public final class QueryDispatcher {
 			maxIndex = src.size();
 		}
 		for (int i = startPos; i < maxIndex; i++) {
-			dest.add((String) src.get(i));
+			dest.add(src.get(i));
 		}
 	}
 	

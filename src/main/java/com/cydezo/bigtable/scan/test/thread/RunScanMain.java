@@ -38,7 +38,7 @@ public class RunScanMain {
 		prop.clear();
 		// A non-blank data table turns on dual-table mode; otherwise only the index table is
 		// scanned.
-		boolean isDualTable = StringUtils.isNotBlank(dataTable)?true:false;
+		boolean isDualTable = StringUtils.isNotBlank(dataTable);
 		IndexScanner tableScanner;
 		if(isDualTable){
 			tableScanner = new IndexScanner(new HTable(conf, indexTable), new HTable(conf, dataTable));
