@@ -121,10 +121,7 @@ public class BaseScanner {
 
         List rows = new ArrayList();
 
-        Result[] resultArray = results;
-        int i = resultArray.length;
-        for (int j = 0; j < i; j++) {
-            Result result = resultArray[j];
+        for (Result result : results) {
             rows.add(HbUtils.toMap(result));
         }
         return rows;
@@ -135,10 +132,7 @@ public class BaseScanner {
 
         List rows = new ArrayList();
 
-        Result[] resultArray = results;
-        int i = resultArray.length;
-        for (int j = 0; j < i; j++) {
-            Result result = resultArray[j];
+        for (Result result : results) {
             rows.add(HbUtils.toBean(result, beanClass));
         }
         return rows;
@@ -168,14 +162,11 @@ public class BaseScanner {
                 }
             }
 
-            Map familyMap;
             // Example: pairs (f1,a), (f1,b), (f2,c) give f1 -> [a, b] and f2 -> [c], so
             // toFamilyMap runs once per family.
             for (String columnFamily : (Set<String>) columnMap.keySet()) {
                 List qualifierList = (List)columnMap.get(columnFamily);
-                familyMap = HbUtils.toFamilyMap(result, columnFamily, (String[]) qualifierList.toArray(new String[qualifierList.size()]));
-
-                row.putAll(familyMap);
+                row.putAll(HbUtils.toFamilyMap(result, columnFamily, (String[]) qualifierList.toArray(new String[qualifierList.size()])));
             }
         }
         return row;

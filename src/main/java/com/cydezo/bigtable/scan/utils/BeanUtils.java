@@ -26,9 +26,7 @@ public class BeanUtils {
 			return;
 		}
 		Map setterMap = new HashMap();
-		Method methods[];
-		for (int i = 0, len = (methods = beanClass.getMethods()).length; i < len; i++) {
-			Method method = methods[i];
+		for (Method method : beanClass.getMethods()) {
 			String methodName = method.getName();
 			if (!methodName.startsWith("set"))
 				continue;
@@ -42,7 +40,6 @@ public class BeanUtils {
 	}
 
 	public static Object resultToBean(Result result, Class beanClass) throws Exception {
-		KeyValue kvs[];
 		if (setterCache.get(beanClass.getName()) == null) {
 			cacheSetters(beanClass);
 		}
@@ -52,8 +49,7 @@ public class BeanUtils {
 		// String argument.
 		invokeSetter(setters, instance, "rowKey", HbUtils.bytesToString(result
 				.getRow()));
-		for (int i = 0, len = (kvs = result.raw()).length; i < len; i++) {
-			KeyValue kv = kvs[i];
+		for (KeyValue kv : result.raw()) {
 			if (kv.getValue() != null) {
 				invokeSetter(setters, instance, HbUtils.bytesToString(kv
 						.getQualifier()), HbUtils.bytesToString(kv.getValue()));

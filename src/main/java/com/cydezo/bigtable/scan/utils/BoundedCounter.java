@@ -26,7 +26,9 @@ public final class BoundedCounter {
 	public final void acquire() throws InterruptedException {
 		lock.lock();
 		try {
-			for (; count >= capacity; notFull.await());
+			while (count >= capacity) {
+				notFull.await();
+			}
 			count++;
 		} finally {
 			lock.unlock();

@@ -29,9 +29,7 @@ public class HbUtils {
 	public static Map toMap(Result r){
 		Map result = new HashMap();
 		result.put("rowKey", bytesToString(r.getRow()));
-		KeyValue kvs[];
-		for (int i = 0, len = (kvs = r.raw()).length; i < len; i++) {
-			KeyValue kv = kvs[i];
+		for (KeyValue kv : r.raw()) {
 			result.put(bytesToString(kv.getQualifier()), bytesToString(kv.getValue()));
 		}
 		return result;
@@ -40,15 +38,10 @@ public class HbUtils {
 	public static Map toFamilyMap(Result r, String family, String[] qualifiers){
 		Map result = new HashMap();
 		result.put("rowKey", bytesToString(r.getRow()));
-		String[] names;
-		for (int len = (names = qualifiers).length, i = 0; i < len; i++) {
-			String qualifier = names[i];
-			byte value[];
+		for (String qualifier : qualifiers) {
+			byte[] value = r.getValue(Bytes.toBytes(family), Bytes.toBytes(qualifier));
 			// Missing or empty cells are stored as null, not as an empty string.
-			result.put(
-					qualifier,
-					(value = r.getValue(Bytes.toBytes(family), Bytes.toBytes(qualifier))) != null
-							&& value.length > 0 ? Bytes.toString(value) : null);
+			result.put(qualifier, value != null && value.length > 0 ? Bytes.toString(value) : null);
 		}
 
 		return result;

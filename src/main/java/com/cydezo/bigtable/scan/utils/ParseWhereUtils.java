@@ -118,27 +118,15 @@ public class ParseWhereUtils {
 	public static void main(String[] args) {
 		String where = "trans_id  (S22, I22, S56, S46, S23) ANDsti_takeout_in=1sti_takeout_in=3";
 		List whereList = parseWhere(where);
-		WhereBean wb;
 		for (Object item : whereList) {
-			wb = (WhereBean) item;
-			System.out.print((new StringBuilder())
-					.append("----where--- ").append(wb.getWhere()).append("  ")
-					.toString());
-			System.out.print((new StringBuilder()).append("----Op--- ")
-					.append(wb.getOp()).append("  ").toString());
-			System.out.print((new StringBuilder())
-					.append("----Field--- ").append(wb.getField())
-					.append("  ").toString());
+			WhereBean wb = (WhereBean) item;
+			System.out.print("----where--- " + wb.getWhere() + "  ");
+			System.out.print("----Op--- " + wb.getOp() + "  ");
+			System.out.print("----Field--- " + wb.getField() + "  ");
 			if (wb.getIsMultipleValueIsValue())
-				System.out
-						.print((new StringBuilder())
-								.append("----Values--- ")
-								.append(Arrays.toString(wb.getValues()))
-								.append("  ").toString());
+				System.out.print("----Values--- " + Arrays.toString(wb.getValues()) + "  ");
 			else
-				System.out.print((new StringBuilder())
-						.append("----Value--- ").append(wb.getValue())
-						.append("  ").toString());
+				System.out.print("----Value--- " + wb.getValue() + "  ");
 			System.out.println();
 		}
 	}

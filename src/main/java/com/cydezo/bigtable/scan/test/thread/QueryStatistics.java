@@ -1,7 +1,6 @@
 package com.cydezo.bigtable.scan.test.thread;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -55,9 +54,9 @@ public final class QueryStatistics {
 	}
 
 	public final void printSummary() {
-		for (Iterator it = logLines.iterator(); it.hasNext(); System.out
-				.println((String) it.next()))
-			;
+		for (Object line : logLines) {
+			System.out.println(line);
+		}
 		System.out.println("线程数：" + threadCount);
 		System.out.println("查询次数：" + queryCount);
 		// The average is in whole milliseconds, e.g. a totalTime of 1050 over 4 queries prints

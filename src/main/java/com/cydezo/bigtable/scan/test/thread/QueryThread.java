@@ -3,7 +3,6 @@ package com.cydezo.bigtable.scan.test.thread;
 import com.cydezo.bigtable.scan.api.IndexScanner;
 
 import java.io.IOException;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -27,8 +26,7 @@ public final class QueryThread extends Thread {
 	public QueryThread(int threadIndex, List accounts,
 			IndexScanner tableScanner, ScanConfig config,
 			QueryStatistics statistics) {
-		this.threadName = (new StringBuilder()).append("thread-")
-				.append(threadIndex).toString();
+		this.threadName = "thread-" + threadIndex;
 		this.tableScanner = tableScanner;
 		this.config = config;
 		this.statistics = statistics;
@@ -43,9 +41,8 @@ public final class QueryThread extends Thread {
 				if(accounts == null || accounts.isEmpty()){
 					return;
 				}
-				String acctNoStr;
-				for (Iterator i = accounts.iterator(); i.hasNext();) {
-					acctNoStr = (String) i.next();
+				for (Object account : accounts) {
+					String acctNoStr = (String) account;
 					try {
 						queryAccount(acctNoStr);
 					} catch (Exception e) {
