@@ -16,11 +16,11 @@ public class CardholderTransScan {
   	 * Both entry points share one ScanClient and therefore its single limit of 50 concurrent
   	 * queries.
   	 */
-  	public static List scanIndex(String acctNo, String beginDate, String endDate, List whereList, String returnFieldsList) throws IOException {
-		return ScanClient.getInstance().queryIndexOnly(acctNo, beginDate, endDate, whereList, returnFieldsList);
+  	public static List scanIndex(String acctNo, String beginDate, String endDate, List whereList, String fields) throws IOException {
+		return ScanClient.getInstance().queryIndexOnly(acctNo, beginDate, endDate, whereList, fields);
 	}
     
-	public static List scanIndexData(String acctNo, String beginDate, String endDate, List whereList, String returnFieldsList) throws IOException {
-		return ScanClient.getInstance().queryIndexAndData(acctNo, beginDate, endDate, whereList, returnFieldsList);
+	public static List scanIndexData(String acctNo, String beginDate, String endDate, List whereList, String fields) throws IOException {
+		return ScanClient.getInstance().queryIndexAndData(acctNo, beginDate, endDate, whereList, fields);
 	}
 }

@@ -5,7 +5,7 @@ package com.cydezo.bigtable.scan.api;
  */
 final class ShutdownHook extends Thread {
     
-    ShutdownHook(final ScanClient scanner){
+    ShutdownHook(final ScanClient client){
     }
 
     @Override

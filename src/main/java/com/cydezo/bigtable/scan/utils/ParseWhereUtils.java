@@ -23,20 +23,20 @@ public class ParseWhereUtils {
 		StringTokenizer st = new StringTokenizer(where, " ");
 		List whereList = new LinkedList();
 		String w;
-		int lastIndex;
-		String tmp = where;
+		int cutIndex;
+		String remaining = where;
 		while (st.hasMoreElements()) {
 			w = st.nextToken();
 			if (!"AND".equalsIgnoreCase(w) && !"OR".equalsIgnoreCase(w))
 				continue;
 			// Cuts before the first whole-word occurrence in the remaining text, past the connector
 			// it starts with, e.g. "a=1 AND b=2 AND c=3" gives "a=1 ", "AND b=2 " and "AND c=3".
-			lastIndex = tmp.indexOf(" " + w + " ") + 1;
-			whereList.add(parseCondition(tmp.substring(0, lastIndex)));
-			tmp = tmp.substring(lastIndex);
+			cutIndex = remaining.indexOf(" " + w + " ") + 1;
+			whereList.add(parseCondition(remaining.substring(0, cutIndex)));
+			remaining = remaining.substring(cutIndex);
 		}
 
-		whereList.add(parseCondition(tmp));
+		whereList.add(parseCondition(remaining));
 		return whereList;
 	}
 
@@ -86,21 +86,21 @@ public class ParseWhereUtils {
 			String tmpCondition, String op) {
 		// Expects "field IN (v1, v2)": the text between the first "(" and the first ")" is split
 		// on commas. One value goes to value; more go to values with the multiple flag set.
-		String tmps[] = tmpCondition.split(op);
+		String parts[] = tmpCondition.split(op);
 		whereBean.setOp(op.trim().toUpperCase());
-		whereBean.setField(tmps[0].trim());
-		String values = tmps[1];
+		whereBean.setField(parts[0].trim());
+		String values = parts[1];
 		values = values.substring(values.indexOf("(") + 1, values
 				.indexOf(")"));
-		String vs[] = values.split(",");
-		for (int index = 0; index < vs.length; index++)
-			vs[index] = vs[index].trim();
+		String valueArray[] = values.split(",");
+		for (int index = 0; index < valueArray.length; index++)
+			valueArray[index] = valueArray[index].trim();
 
-		if (vs.length > 1) {
+		if (valueArray.length > 1) {
 			whereBean.setIsMultipleValueIsValue(true);
-			whereBean.setValues(vs);
+			whereBean.setValues(valueArray);
 		} else {
-			whereBean.setValue(vs[0]);
+			whereBean.setValue(valueArray[0]);
 		}
 	}
 
@@ -109,10 +109,10 @@ public class ParseWhereUtils {
 	 */
 	private static void parseCompareClause(WhereBean whereBean,
 			String tmpCondition, String op) {
-		String tmps[] = tmpCondition.split(op);
+		String parts[] = tmpCondition.split(op);
 		whereBean.setOp(op);
-		whereBean.setField(tmps[0].trim());
-		whereBean.setValue(tmps[1].trim());
+		whereBean.setField(parts[0].trim());
+		whereBean.setValue(parts[1].trim());
 	}
 
 	public static void main(String[] args) {

@@ -44,41 +44,41 @@ public class RandomReadFileRecord {
 			long length = file.length();
 			for (int i = 0; i < sampleCount; i++) {
 				long position = Math.floorMod(random.nextLong(), length);
-				boolean isCorss = false;
+				boolean isLineBreak = false;
 				do {
 					// Offset 0 reads the file's first line directly.
 					if (position == 0) {
 						raf.seek(0L);
 					} else {
 						raf.seek(position);
-						isCorss = false;
+						isLineBreak = false;
 						int c = raf.read();
 						switch (c) {
-						case 10: // '\n'
-							isCorss = true;
+						case '\n':
+							isLineBreak = true;
 							break;
 
-						case 13: // '\r'
-							isCorss = true;
+						case '\r':
+							isLineBreak = true;
 							break;
 						}
-						if (!isCorss) {
+						if (!isLineBreak) {
 							position--;
 							continue;
 						}
 					}
-					String temp = raf.readLine();
-					boolean flag = false;
-					if (StringUtils.isBlank(temp))
-						flag = true;
-					else if (temp.endsWith("000000000"))
-						flag = true;
+					String line = raf.readLine();
+					boolean rejected = false;
+					if (StringUtils.isBlank(line))
+						rejected = true;
+					else if (line.endsWith("000000000"))
+						rejected = true;
 					// Blank lines and lines ending in nine zeros are rejected and drawn again, so
 					// the loop only ends once sampleCount lines are accepted.
-					if (flag)
+					if (rejected)
 						i--;
 					else
-						records.add(temp);
+						records.add(line);
 					break;
 				} while (true);
 
